@@ -35,7 +35,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 
 	private int level=0;
 	private String[] winAmount = {"INR 5000", "INR 10000", "INR 20000", "INR 40000",
-			"INR 80000", "INR 160000", "INR 320000", "INR 640000","INR 1250000","INR 2500000","INR 500000","INR10MILLION","INR 30 MILLION","INR 50 MILLION","INR 70 MILLION"};
+			"INR 80000", "INR 160000", "INR 320000", "INR 640000","INR 1250000","INR 2500000","INR 5000000","INR10MILLION","INR 30 MILLION","INR 50 MILLION","INR 70 MILLION"};
 	private String answer;
 	private TextView questionText;
 	private Button aButton;
