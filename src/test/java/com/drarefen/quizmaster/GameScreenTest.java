@@ -20,7 +20,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -97,31 +99,35 @@ public class GameScreenTest {
 		return field.get(game);
 	}
 
-	/** The shipped question files, read apart from the game: each question's file and answer letter. */
+	/** A shipped question file, read apart from the game, each row split into its fields. */
+	private List<String[]> rows(String tier) throws Exception {
+		List<String[]> rows = new ArrayList<String[]>();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(
+				RuntimeEnvironment.getApplication().getAssets().open(tier + "ENGLISH_KBC_DB.txt")));
+		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+			rows.add(line.split(";"));
+		}
+		reader.close();
+		return rows;
+	}
+
+	private String easy(int row) throws Exception {
+		return rows("EASY_").get(row)[0];
+	}
+
+	/** Each shipped question's file and answer letter. */
 	private Map<String, String[]> questions() throws Exception {
 		Map<String, String[]> questions = new HashMap<String, String[]>();
 		for (String tier : TIERS) {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					RuntimeEnvironment.getApplication().getAssets().open(tier + "ENGLISH_KBC_DB.txt")));
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				String[] fields = line.split(";");
-				questions.put(fields[0], new String[] {tier, fields[5]});
+			for (String[] row : rows(tier)) {
+				questions.put(row[0], new String[] {tier, row[5]});
 			}
-			reader.close();
 		}
 		return questions;
 	}
 
 	private int option(String letter) {
 		return OPTIONS["ABCD".indexOf(letter)];
-	}
-
-	private String row(String file, int row) throws Exception {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(game.getAssets().open(file)));
-		for (int i = 0; i < row; i++) {
-			reader.readLine();
-		}
-		return reader.readLine().split(";")[0];
 	}
 
 	private void answerWith(int option, int popup) throws Exception {
@@ -172,7 +178,7 @@ public class GameScreenTest {
 		answerWith(R.id.optionC, R.id.rightanswer);
 		view(R.id.next).performClick();
 		assertFalse(shown(R.id.rightanswer));
-		assertEquals(row("EASY_ENGLISH_KBC_DB.txt", 2), text(R.id.question));
+		assertEquals(easy(2), text(R.id.question));
 		assertEquals(R.drawable.button, art(R.id.optionC));
 	}
 
@@ -218,7 +224,7 @@ public class GameScreenTest {
 		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
 		assertEquals(2, ReferenceWrapper.getRefrence(game).getIntRecordStore("LEVEL1"));
 		start();
-		assertEquals(row("EASY_ENGLISH_KBC_DB.txt", 3), text(R.id.question));
+		assertEquals(easy(3), text(R.id.question));
 	}
 
 	@Test
@@ -295,15 +301,21 @@ public class GameScreenTest {
 		assertPollFavours("C");
 	}
 
-	@Test
-	public void usedLifelineComesBackOnceForAVideo() throws Exception {
+	/** Uses 50:50, picks it again and answers the video offer with the given button. */
+	private AlertDialog answerVideoOffer(int button) {
 		start();
 		useLifeline(R.id.btn_fifty_fifty);
 		useLifeline(R.id.btn_fifty_fifty);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof Alert_Dialog && dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	@Test
+	public void usedLifelineComesBackOnceForAVideo() throws Exception {
+		answerVideoOffer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(R.drawable.fifty_fifty, art(R.id.btn_fifty_fifty));
 		useLifeline(R.id.btn_fifty_fifty);
 		assertEquals(R.drawable.fifty_fifty_used, art(R.id.btn_fifty_fifty));
@@ -327,10 +339,10 @@ public class GameScreenTest {
 	@Test
 	public void storedLevelIsSavedAndTheRowAfterItShownWrappingAtTheEnd() throws Exception {
 		startAt(3);
-		assertEquals(row("EASY_ENGLISH_KBC_DB.txt", 4), text(R.id.question));
+		assertEquals(easy(4), text(R.id.question));
 		assertEquals(3, ReferenceWrapper.getRefrence(game).getIntRecordStore("LEVEL1"));
 		startAt(6);
-		assertEquals(row("EASY_ENGLISH_KBC_DB.txt", 1), text(R.id.question));
+		assertEquals(easy(1), text(R.id.question));
 		assertEquals(0, ReferenceWrapper.getRefrence(game).getIntRecordStore("LEVEL1"));
 		startAt(999999999);
 		assertEquals("EASY_", questions().get(text(R.id.question))[0]);
@@ -369,13 +381,7 @@ public class GameScreenTest {
 
 	@Test
 	public void videoOffersNeedALoadedAd() throws Exception {
-		start();
-		useLifeline(R.id.btn_fifty_fifty);
-		useLifeline(R.id.btn_fifty_fifty);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(dialog.isShowing());
+		assertFalse(answerVideoOffer(AlertDialog.BUTTON_NEGATIVE).isShowing());
 		((RewardedVideoAd) field("mRewardedVideoAd")).show();
 		game.showAdd(2);
 		assertEquals("Unable to load ads Try Again", ShadowToast.getTextOfLatestToast());
