@@ -213,6 +213,7 @@ public class GameScreenTest {
 		assertFalse(shown(R.id.rightanswer));
 		view(R.id.playagain2).performClick();
 		assertTrue(game.isFinishing());
+		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
 	}
 
 	@Test
@@ -258,6 +259,7 @@ public class GameScreenTest {
 		useLifeline(R.id.btn_phone_friend);
 		assertTrue(shown(R.id.phone_a_friend_layout));
 		assertFalse(view(R.id.optionA).isEnabled());
+		waitFor(() -> art(R.id.txt_ring) == R.drawable.ring_flash);
 		waitFor(() -> text(R.id.txt_user).length() > 0);
 		assertEquals("C", text(R.id.txt_user));
 		assertTrue(view(R.id.optionA).isEnabled());
