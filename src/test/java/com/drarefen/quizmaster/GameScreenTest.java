@@ -146,6 +146,11 @@ public class GameScreenTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.mp).getState());
 	}
 
+	private void assertLeftAfterTheInterstitial() throws Exception {
+		assertTrue(game.isFinishing());
+		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
+	}
+
 	// Jobs
 
 	@Test
@@ -212,8 +217,7 @@ public class GameScreenTest {
 		}
 		assertFalse(shown(R.id.rightanswer));
 		view(R.id.playagain2).performClick();
-		assertTrue(game.isFinishing());
-		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
+		assertLeftAfterTheInterstitial();
 	}
 
 	@Test
@@ -221,8 +225,7 @@ public class GameScreenTest {
 		start();
 		answerWith(R.id.optionA, R.id.losslayout);
 		view(R.id.playagain1).performClick();
-		assertTrue(game.isFinishing());
-		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
+		assertLeftAfterTheInterstitial();
 		assertEquals(2, ReferenceWrapper.getRefrence(game).getIntRecordStore("LEVEL1"));
 		start();
 		assertEquals(easy(3), text(R.id.question));
@@ -235,8 +238,7 @@ public class GameScreenTest {
 		assertEquals("Please press again to exit", ShadowToast.getTextOfLatestToast());
 		assertFalse(game.isFinishing());
 		view(R.id.btn_exit).performClick();
-		assertTrue(game.isFinishing());
-		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
+		assertLeftAfterTheInterstitial();
 	}
 
 	@Test
