@@ -192,14 +192,14 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 		@Override
 		public void onClick(View v) {
 			// Sound plays when SOUND is 1 or was never stored (-1 default). The previous clip is
-			// released only while it is playing.
+			// stopped if it is still playing, then released.
 			int soundvol = ReferenceWrapper.getRefrence(GameScreen.this).getIntRecordStore("SOUND", -1);
 			if(soundvol == 1||soundvol==-1){
 				try{
 					if(mp.isPlaying()){
 						mp.stop();
-						mp.release();
 					}
+					mp.release();
 					mp = MediaPlayer.create(GameScreen.this, R.raw.all_life_line);
 					mp.start();
 				}catch(Exception e){
@@ -346,8 +346,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 			try{
 				if(mp.isPlaying()){
 					mp.stop();
-					mp.release();
 				}
+				mp.release();
 				mp = MediaPlayer.create(GameScreen.this, R.raw.fon_a_friend1);
 				mp.start();
 			}catch(Exception e){
@@ -513,9 +513,9 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 		// always holds the largest value before the swap below moves it.
 		rand[0]=random.nextInt(20)+60;
 		rand[1]=random.nextInt(15);
-		rand[2]=random.nextInt(15);
-		// The fourth share takes the remainder, so the four always add up to 100. The minimum is
-		// 100-79-14-14 = -7, so this share can be negative. Example: 60, 10, 12 gives 18.
+		rand[2]=random.nextInt(Math.min(15,101-rand[0]-rand[1]));
+		// The fourth share takes the remainder, so the four always add up to 100. The third share
+		// is capped so that this one is never negative. Example: 60, 10, 12 gives 18.
 		rand[3]=100-rand[0]-rand[1]-rand[2];
 		// Swapping slot 0 with the answer's slot moves the largest share onto the correct option.
 		// Index 0 needs no swap.
@@ -557,6 +557,16 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try{
+			mp.release();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	private void loosePopup() {
@@ -632,10 +642,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 				answer=str[5];
 			}
 			else{
-				// A row that doesn't split into exactly six fields is skipped by moving to the
-				// next row and retrying. This recursion has no bound if every remaining row is
-				// malformed.
-				level++;
+				// A row that doesn't split into exactly six fields is skipped: the retry reads the
+				// next row. This recursion has no bound if every remaining row is malformed.
 				initGame();
 			}
 			clickable(true);
@@ -731,8 +739,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 								try{
 									if(mp.isPlaying()){
 										mp.stop();
-										mp.release();
 									}
+									mp.release();
 									mp = MediaPlayer.create(GameScreen.this, R.raw.right_answer);
 									mp.start();
 								}catch(Exception e){
@@ -781,8 +789,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 								try{
 									if(mp.isPlaying()){
 										mp.stop();
-										mp.release();
 									}
+									mp.release();
 									mp = MediaPlayer.create(GameScreen.this, R.raw.wrong_answer);
 									mp.start();
 								}catch(Exception e){

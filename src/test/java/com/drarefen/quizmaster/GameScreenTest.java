@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ public class GameScreenTest {
 	private static final int[] OPTIONS = {R.id.optionA, R.id.optionB, R.id.optionC, R.id.optionD};
 
 	private HomeScreen home;
+	private ActivityController<GameScreen> screen;
 	private GameScreen game;
 
 	/** MediaPlayer.create gives null under Robolectric until it knows the media. */
@@ -60,7 +63,8 @@ public class GameScreenTest {
 			home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		}
 		home.findViewById(R.id.play).performClick();
-		game = Robolectric.buildActivity(GameScreen.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		screen = Robolectric.buildActivity(GameScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+		game = screen.get();
 	}
 
 	private void startAt(int level) {
@@ -251,8 +255,13 @@ public class GameScreenTest {
 		view(R.id.life_no).performClick();
 		assertFalse(shown(R.id.confirmLayout));
 		assertEquals(R.drawable.phone_a_friend, art(R.id.btn_phone_friend));
+		MediaPlayer finished = game.mp;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		useLifeline(R.id.btn_phone_friend);
 		assertTrue(shown(R.id.phone_a_friend_layout));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+		screen.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mp).getState());
 	}
 
 	@Test
