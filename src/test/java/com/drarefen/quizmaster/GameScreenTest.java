@@ -155,8 +155,6 @@ public class GameScreenTest {
 		assertFalse(((InterstitialAd) field("interstitialAd")).isLoaded());
 	}
 
-	// Jobs
-
 	@Test
 	public void playShowsTheFirstEasyQuestionWithAds() throws Exception {
 		start();
@@ -346,8 +344,6 @@ public class GameScreenTest {
 		view(R.id.btn_audience_poll).performClick();
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(game.mp).getState());
 	}
-
-	// Rules the jobs rest on
 
 	@Test
 	public void storedLevelIsSavedAndTheRowAfterItShownWrappingAtTheEnd() throws Exception {
