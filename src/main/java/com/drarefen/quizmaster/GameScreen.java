@@ -357,7 +357,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 		
 		
 		
-		((RelativeLayout)findViewById(R.id.phone_a_friend_layout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.phone_a_friend_layout).setVisibility(View.VISIBLE);
 		final TextView txt_user=(TextView)findViewById(R.id.txt_user);
 		final TextView txt_ring=(TextView)findViewById(R.id.txt_ring);
 		txt_user.setBackgroundResource(R.drawable.user);
@@ -399,7 +399,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 	int time1=0;
 	
 	private void animationONPoll(final int answerIndex) {
-		((RelativeLayout)findViewById(R.id.pollLayout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.pollLayout).setVisibility(View.VISIBLE);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -595,8 +595,8 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 	
 	private void initGame() {
 		amount_win =(TextView)findViewById(R.id.amount_win);
-		((RelativeLayout)findViewById(R.id.phone_a_friend_layout)).setVisibility(View.GONE);
-		((RelativeLayout)findViewById(R.id.pollLayout)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.phone_a_friend_layout).setVisibility(View.GONE);
+		findViewById(R.id.pollLayout).setVisibility(View.INVISIBLE);
 		// The question ladder only goes up to index 13. At currentLevel 14 nothing is loaded, and
 		// the win layout shown from buttonListener ends the game.
 		if(currentLevel<14){
