@@ -219,9 +219,9 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 			}
 		}
 	};
-	private void showConfirmDialog(String massage,int lifelineNo) {
+	private void showConfirmDialog(String message,int lifelineNo) {
 		TextView msg =(TextView)findViewById(R.id.msg);
-		msg.setText(massage);
+		msg.setText(message);
 		this.lifelineNo = lifelineNo;
 		
 		findViewById(R.id.confirmLayout).setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 	}
 	
 	
-	int time1=0;
+	int pollTicks=0;
 	
 	private void animationONPoll(final int answerIndex) {
 		findViewById(R.id.pollLayout).setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 			// Remove all views of the poll layout
 			pollLayout1.removeAllViews();
 
-			final Timer timer2 = new Timer();
+			final Timer pollTimer = new Timer();
 			for(int i=0;i<4;i++){
 				// Four bars each a fifth of the width wide with a 1/25 left margin fill
 				// 4*(1/5+1/25) = 96% of the width.
@@ -448,10 +448,10 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 			
 			}
 			
-			// time1 is a field, so it is reset here. Otherwise a second poll after a reward would
+			// pollTicks is a field, so it is reset here. Otherwise a second poll after a reward would
 			// start past 8 and its timer would never cancel.
-			time1=0;
-			timer2.scheduleAtFixedRate(new TimerTask() {
+			pollTicks=0;
+			pollTimer.scheduleAtFixedRate(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -459,7 +459,7 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 										
 										@Override
 										public void run() {
-											time1++;
+											pollTicks++;
 											// Setting Layout params width and height
 											for(int j=0;j<4;j++){
 												// Setting layout height to some random value
@@ -472,9 +472,9 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 											// At 300 ms per tick, the bars are reshuffled 8 times
 											// over about 2.4 s before settling on the real result.
 											// Options stay disabled for another 1.5 s after that.
-											if(time1==8){
-												timer2.cancel();
-												timer2.purge();
+											if(pollTicks==8){
+												pollTimer.cancel();
+												pollTimer.purge();
 												for(int j=0;j<4;j++){
 													// Setting layout height to the final poll result
 													params[j]= new LinearLayout.LayoutParams(width/5,height*rand[j]/100);
@@ -898,10 +898,10 @@ public class GameScreen extends Activity implements RewardedVideoAdListener,Rewa
 	 * type in place.
 	 */
 	@Override
-	public void showAdd(int lifeLineTYpe) {
+	public void showAdd(int lifeLineType) {
 		if (mRewardedVideoAd.isLoaded()) {
 			mRewardedVideoAd.show();
-			this.rewardType = lifeLineTYpe;
+			this.rewardType = lifeLineType;
 		} else {
 			Toast.makeText(GameScreen.this, "Unable to load ads Try Again",
 					Toast.LENGTH_SHORT).show();
